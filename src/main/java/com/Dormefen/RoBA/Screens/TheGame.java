@@ -333,7 +333,9 @@ public class TheGame implements Screen {
 			}
 		}
 
+		boxes.addAll(playerRect, bottom, leftSide, rightSide, top);
 		rectPool.freeAll(boxes);
+		boxes.clear();
 	}
 
 	private boolean touchDetection(float startX, float endX) {
