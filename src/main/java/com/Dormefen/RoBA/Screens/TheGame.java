@@ -164,10 +164,10 @@ public class TheGame implements Screen {
 
 		float playerMiddleX = player.position.x + player.WIDTH / 2;
 		float playerMiddleY = player.position.y + player.HEIGHT / 2;
-		// Knob position less 100, relative to the player's corner: knob (125,125) with the player
-		// at (400,300) aims at (425,325).
-		float truetargetX = touchpad2.getKnobX() - 100 + player.position.x;
-		float truetargetY = touchpad2.getKnobY() - 100 + player.position.y;
+		// The knob's offset from the pad's centre, from the player's middle: knob (210,125) with the
+		// player's middle at (416,316) aims at (501,316).
+		float truetargetX = touchpad2.getKnobX() - touchpad2.getWidth() / 2 + playerMiddleX;
+		float truetargetY = touchpad2.getKnobY() - touchpad2.getHeight() / 2 + playerMiddleY;
 
 		int innacuracy = 1;
 
@@ -181,8 +181,10 @@ public class TheGame implements Screen {
 
 		// Fires only while a touch lies in the right 40% of the screen width.
 		if (touchDetection(0.6f, 1.0f)) {
-			// At most one shot per 100 ms; lastShot starts at 0, so the first shot is immediate.
-			if (System.currentTimeMillis() - lastShot >= FIRERATE) {
+			// At most one shot per 100 ms; lastShot starts at 0, so the first shot is immediate. A target
+			// on the player's middle gives no direction, so that frame fires nothing.
+			if (System.currentTimeMillis() - lastShot >= FIRERATE
+					&& (targetX != playerMiddleX || targetY != playerMiddleY)) {
 				System.out.println("shot");
 				bullets.add(new Bullet(playerMiddleX, playerMiddleY, 5, 5, targetX, targetY));
 				lastShot = System.currentTimeMillis();
@@ -361,7 +363,7 @@ public class TheGame implements Screen {
 
 	@Override
 	public void hide() {
-		// Leaving the screen clears bullets and enemies; show() rebuilds everything else.
+		// Leaving the screen clears the lists and disposes what show() made; show() rebuilds it.
 		dispose();
 	}
 
@@ -381,6 +383,15 @@ public class TheGame implements Screen {
 
 		enemies.clear();
 		bullets.clear();
+
+		batch.dispose();
+		stage.dispose();
+		touchpadSkin.dispose();
+		playerTexture.dispose();
+		bulletTexture.dispose();
+		enemyTexture.dispose();
+		grass.dispose();
+		font.dispose();
 
 	}
 

@@ -14,7 +14,9 @@ import com.badlogic.gdx.Graphics;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.backends.headless.HeadlessFiles;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.GdxNativesLoader;
@@ -40,6 +42,7 @@ public class BreadTest {
 		GL20 gl = mock(GL20.class);
 		when(gl.glCreateShader(anyInt())).thenReturn(1);
 		when(gl.glCreateProgram()).thenReturn(1);
+		when(gl.glGenTexture()).thenReturn(1);
 		Answer<Void> status = call -> {
 			int name = call.getArgument(1);
 			call.<IntBuffer>getArgument(2).put(0, name == GL20.GL_COMPILE_STATUS || name == GL20.GL_LINK_STATUS ? 1 : 0);
@@ -146,20 +149,24 @@ public class BreadTest {
 		Array<Bullet> bullets = get(game, "bullets");
 		touch(700);
 		bread.render();
+		touch(1200);
+		bread.render();
 		assertEquals(0, bullets.size);
 
-		((Stage) get(game, "stage")).touchDown(1240, 579, 0, 0);
+		Stage stage = get(game, "stage");
+		stage.touchDown(1240, 580, 0, 0);
 		touch(1200);
 		bread.render();
 		bread.render();
 		assertEquals(1, bullets.size);
 		Bullet bullet = bullets.first();
-		assertEquals(500, bullet.velocity.len(), 0.01f);
-		assertTrue(bullet.velocity.x > 495 && bullet.velocity.y > 0);
+		assertTrue(bullet.velocity.epsilonEquals(500, 0, 0.01f));
 		assertEquals(640 + bullet.velocity.x * 2 / 60, bullet.position.x, 0.01f);
+		stage.touchDragged(1030, 580, 0);
 		Thread.sleep(100);
 		bread.render();
 		assertEquals(2, bullets.size);
+		assertTrue(bullets.get(1).velocity.epsilonEquals(-500, 0, 0.01f));
 
 		touched = false;
 		bullet.position.x = 1215;
@@ -204,6 +211,8 @@ public class BreadTest {
 	@Test
 	public void bulletOverEnemyRemovesBothNextFrameAndScores() throws Exception {
 		TheGame game = play();
+		bread.render();
+		((Stage) get(game, "stage")).touchDown(1240, 580, 0, 0);
 		touch(1200);
 		bread.render();
 		touched = false;
@@ -230,6 +239,8 @@ public class BreadTest {
 		bread.render();
 		assertEquals(Retry.class, bread.getScreen().getClass());
 		assertEquals(3, Retry.finalScore);
+		assertEquals(1, Texture.getNumManagedTextures());
+		assertEquals(1, ShaderProgram.getNumManagedShaderPrograms());
 	}
 
 	@Test
