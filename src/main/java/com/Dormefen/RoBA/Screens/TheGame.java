@@ -68,7 +68,7 @@ public class TheGame implements Screen {
 
 		batch = new SpriteBatch();
 
-		float aspectRatio = (float) Gdx.graphics.getWidth() / (float) Gdx.graphics.getHeight();
+		float aspectRatio = (float) Gdx.graphics.getWidth() / Gdx.graphics.getHeight();
 		camera = new OrthographicCamera();
 		// Ten units high, width following the aspect ratio: 1920x1080 gives 17.78 by 10.
 		camera.setToOrtho(false, 10f * aspectRatio, 10f);
